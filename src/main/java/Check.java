@@ -20,15 +20,14 @@ public class Check implements Checker {
     }
 
     /**
-     * Grammar: a disjunction is a conjunction, optionally followed by "o" and one more
-     * conjunction. It returns the value and the index of the first token not consumed. Only one
-     * "o" is taken per level, so "1 o 0 o 1" stops at the second "o" and solve rejects it. Longer
-     * chains need parentheses.
+     * Grammar: a disjunction is a conjunction, followed by any number of "o" and one more
+     * conjunction each, so "1 o 0 o 1" is true. It returns the value and the index of the first
+     * token not consumed.
      */
     static Pair<Boolean, Integer> parseDisjunction(String[] str, int offset) {
         Pair<Boolean, Integer> res = parseConjunction(str, offset);
         boolean val = res.first;
-        if (res.second < str.length && str[res.second].equals("o")) {
+        while (res.second < str.length && str[res.second].equals("o")) {
             res = parseConjunction(str, res.second + 1);
             val |= res.first;
         }
@@ -36,13 +35,13 @@ public class Check implements Checker {
     }
 
     /**
-     * Same shape for "a", with at most one per level. Because disjunction calls conjunction, "a"
+     * Same shape for "a", so "0 a 1 a 1" is false. Because disjunction calls conjunction, "a"
      * binds tighter than "o".
      */
     static Pair<Boolean, Integer> parseConjunction(String[] str, int offset) {
         Pair<Boolean, Integer> res = parseExpression(str, offset);
         boolean val = res.first;
-        if (res.second < str.length && str[res.second].equals("a")) {
+        while (res.second < str.length && str[res.second].equals("a")) {
             res = parseExpression(str, res.second + 1);
             val &= res.first;
         }

@@ -35,5 +35,9 @@ class CheckTest {
         assertTrue(Check.solve(Check.split("1 o 0 a 0")));
         assertTrue(Check.solve(Check.split("0 a 1 o 1")));
         assertFalse(Check.solve(Check.split("( 1 o 0 ) a 0")));
+        assertTrue(Check.solve(Check.split("0 o 0 o 1")));
+        assertFalse(Check.solve(Check.split("1 a 1 a 0")));
+        assertTrue(Check.solve(Check.split("0 o 1 a 1 a 1 o 0")));
+        assertTrue(Check.solve(Check.split("( 1 o 0 o 1 ) a 1")));
     }
 }
