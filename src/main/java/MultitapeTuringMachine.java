@@ -81,7 +81,11 @@ class MultitapeTuringMachine {
          */
         @Override
         public int length() {
-            return 1 + tail.length();
+            int length = 0;
+            for (ImmutableList<T> cur = this; !cur.isEmpty(); cur = cur.tail()) {
+                length++;
+            }
+            return length;
         }
     }
 

@@ -19,6 +19,12 @@ class CheckTest {
     }
 
     @Test
+    void judgesMachineThatGrowsTheTapeToTheStepCap() {
+        // moves left half a million times, so the tape read at the end is that long
+        assertEquals("OK 1000000 steps", judge("1", "1\nS 1 -> U 1 <\nU _ -> T 1 ^\nT 1 -> U 1 <\n"));
+    }
+
+    @Test
     void verdicts() {
         assertEquals("WA expected true, got false", judge("1", "1\nS 1 -> AC 0 ^\n"));
         assertEquals("WA expected false, got true", judge("0", "1\nS 0 -> AC 1 ^\n"));
